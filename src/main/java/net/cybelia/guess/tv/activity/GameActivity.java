@@ -625,8 +625,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 
     private void shareImage(String imagePath) {
         String title = getString(R.string.seek_help);
-        String text = getString(R.string.what_tv_is_this);
-        String content = getString(R.string.what_tv_is_this);
+        String text = getString(R.string.what_tv_is_this, mTextTitle.getText().toString());
+        String content = getString(R.string.what_tv_is_this, mTextTitle.getText().toString());
         ShareData data = new ShareData(1, title, text, content, imagePath);
         share(data);
     }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Bmob SDK (cn.bmob.v3), which no registry serves: the callback of a request.
+ */
+package cn.bmob.v3.listener;
+
+import cn.bmob.v3.exception.BmobException;
+
+public abstract class UpdateListener {
+    public abstract void done(BmobException e);
+}

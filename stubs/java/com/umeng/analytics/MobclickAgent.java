@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Umeng analytics SDK, which no registry serves: events are only logged.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobclickAgent {
+
+    public static void onEvent(Context context, String eventId) {
+        Log.i("MobclickAgent", eventId);
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+        Log.i("MobclickAgent", eventId + ":" + label);
+    }
+}
