@@ -16,14 +16,6 @@ public class BmobObject {
         return objectId;
     }
 
-    public String getCreatedAt() {
-        return createdAt;
-    }
-
-    public String getUpdatedAt() {
-        return updatedAt;
-    }
-
     /**
      * Adds this object as a new row; the listener gets the new objectId.
      */

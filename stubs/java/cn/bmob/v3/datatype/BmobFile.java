@@ -4,7 +4,6 @@
 package cn.bmob.v3.datatype;
 
 public class BmobFile {
-    private String filename;
     private String url;
 
     public String getUrl() {
