@@ -131,14 +131,7 @@ final class BmobServer {
                 }
             }
         }
-        final BmobException result = error;
-        final UpdateListener updateListener = listener;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                updateListener.done(result);
-            }
-        });
+        post(listener, null, error);
     }
 
     private static List<JsonObject> table(Class<?> type) {
@@ -247,6 +240,8 @@ final class BmobServer {
                     ((FindListener<Object>) listener).done((List<Object>) result, error);
                 } else if (listener instanceof QueryListener) {
                     ((QueryListener<Object>) listener).done(result, error);
+                } else if (listener instanceof UpdateListener) {
+                    ((UpdateListener) listener).done(error);
                 } else {
                     ((SaveListener<Object>) listener).done(result, error);
                 }
