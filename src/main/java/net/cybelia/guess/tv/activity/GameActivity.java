@@ -528,8 +528,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Renders the help image off the main thread, then either saves it (update=true) or shares it
-     * (update=false).
+     * Renders the help image on the main thread, where its views may be read and drawn, then either
+     * saves it (update=true) or shares it (update=false).
      */
     public class CreateImageAsyncTask extends AsyncTask<Void, Void, String> {
 
@@ -538,6 +538,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         private String mImageName;
         private boolean mUpdate;
         private CustomDialog mDialog;
+        private String mImagePath;
 
         public CreateImageAsyncTask(Activity activity, File imageRoot, String imageName, boolean update) {
             this.mActivity = activity;
@@ -551,12 +552,12 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
             super.onPreExecute();
             mDialog = new CustomDialog(mActivity, getString(R.string.loading));
             mDialog.show();
+            mImagePath = createImage(mImageRoot, mImageName);
         }
 
         @Override
         protected String doInBackground(Void... params) {
-            // Runs createImage on the background thread, and that method calls mImageStills.draw.
-            return createImage(mImageRoot, mImageName);
+            return mImagePath;
         }
 
         @Override
@@ -640,10 +641,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
             }
 
             file.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
             // The bitmap is only recycled on success. On an exception it is left for the garbage
             // collector.
             bitmap.recycle();

@@ -25,6 +25,8 @@ import com.google.gson.Gson;
 import com.ypy.eventbus.EventBus;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.cybelia.guess.tv.AppTest;
 import net.cybelia.guess.tv.R;
@@ -165,8 +167,9 @@ public class GameActivityTest extends AppTest {
     }
 
     @Test
-    public void helpSavesCaptionedStillAndSharesIt() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    public void helpDrawsCaptionedStillOnTheMainThreadAndSharesIt() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GameActivity activity = play(0);
         activity.findViewById(R.id.btnHelp).performClick();
@@ -174,6 +177,8 @@ public class GameActivityTest extends AppTest {
         idle();
         File image = new File(NormalUtils.getImageRoot(app), "stills_image.jpg");
         assertTrue(image.length() > 0);
+        background.get(0).run();
+        idle();
         shadowOf(dialog()).clickOnItem(0);
         Intent send = nextActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(image), send.getParcelableExtra(Intent.EXTRA_STREAM));
