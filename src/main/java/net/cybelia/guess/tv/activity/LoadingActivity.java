@@ -367,13 +367,12 @@ public class LoadingActivity extends BaseActivity implements SplashADListener {
 	}
 
 	private void openMainForDelayed() {
-		// The delay is fixed at 1000 ms here, the same value as DELAY_TIME, which is not used.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				openMain();
 			}
-		}, 1000L);
+		}, DELAY_TIME);
 	}
 
 	private void openMain() {
