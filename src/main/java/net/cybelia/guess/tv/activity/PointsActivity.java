@@ -66,8 +66,8 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
     private Handler mHandler = new Handler();
 
     private OrderForm mOrderForm;
-    private UnifiedInterstitialAD iad;
-    private RewardVideoAD rewardVideoAD;
+    private UnifiedInterstitialAD mInterstitialAD;
+    private RewardVideoAD mRewardVideoAD;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -140,7 +140,7 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
             } else if ("watch_video".equals(type)) {
                 awardPointsForWatchVideo(point);
             } else if ("click_ad".equals(type)) {
-                awardPointsForClickAds2(point);
+                awardPointsForClickAds(point);
             } else if ("pay".equals(type)) {
                 mPointData = data;
                 pay();
@@ -475,7 +475,7 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    protected void awardPointsForClickAds2(final int finalPoint) {
+    protected void awardPointsForClickAds(final int finalPoint) {
         toast(R.string.waiting_label);
 
         UnifiedInterstitialADListener adListener = new UnifiedInterstitialADListener() {
@@ -485,8 +485,8 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onADReceive() {
                 LogUtils.i(mTag, "onADReceive");
-                if (iad != null) {
-                    iad.show();
+                if (mInterstitialAD != null) {
+                    mInterstitialAD.show();
 
                     if (Constants.RECORD_UMENG_EVENT) {
                         MobclickAgent.onEvent(getBaseContext(), "interstitial_ad_display");
@@ -552,9 +552,9 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
             }
         };
 
-        iad = new UnifiedInterstitialAD(this, "YOUR_INTERSTITIAL_POS_ID",
+        mInterstitialAD = new UnifiedInterstitialAD(this, "YOUR_INTERSTITIAL_POS_ID",
                 adListener);
-        iad.loadAD();
+        mInterstitialAD.loadAD();
     }
 
     protected void awardPointsForWatchVideo(final int finalPoint) {
@@ -573,7 +573,7 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onReward(Map<String, Object> arg0) {
+            public void onReward(Map<String, Object> map) {
                 LogUtils.i(mTag, "onReward");
 
                 if (mConfig.getAwardPointsForWatchVideo()) {
@@ -615,18 +615,18 @@ public class PointsActivity extends BaseActivity implements View.OnClickListener
                 LogUtils.i(mTag, "onVideoCached");
             }
         };
-        rewardVideoAD = new RewardVideoAD(this, "YOUR_REWARD_VIDEO_POS_ID",
+        mRewardVideoAD = new RewardVideoAD(this, "YOUR_REWARD_VIDEO_POS_ID",
                 adListener);
-        rewardVideoAD.loadAD();
+        mRewardVideoAD.loadAD();
     }
 
     protected void showRewardVideoAD() {
-        if (rewardVideoAD.hasShown()) {
+        if (mRewardVideoAD.hasShown()) {
             LogUtils.i(mTag, "The ad has been shown!");
             return;
         }
-        if (SystemClock.elapsedRealtime() < rewardVideoAD.getExpireTimestamp() - 1000) {
-            rewardVideoAD.showAD();
+        if (SystemClock.elapsedRealtime() < mRewardVideoAD.getExpireTimestamp() - 1000) {
+            mRewardVideoAD.showAD();
         } else {
             LogUtils.i(mTag, "Reward video ad expired!");
         }

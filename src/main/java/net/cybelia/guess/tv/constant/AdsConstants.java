@@ -17,7 +17,7 @@ public class AdsConstants {
     /**
      * 腾讯广点通 插页式ID
      */
-    public static final String GDT_INTERTERISTAL_ID = "YOUR_GDT_INTERSTITIAL_ID";
+    public static final String GDT_INTERSTITIAL_ID = "YOUR_GDT_INTERSTITIAL_ID";
     /**
      * 腾讯广告通 开屏ID
      */
