@@ -26,8 +26,8 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
 
-        mTextTitle = (TextView) findViewById(R.id.textTitle);
-        mWebView = (WebView) findViewById(R.id.webView);
+        mTextTitle = findViewById(R.id.textTitle);
+        mWebView = findViewById(R.id.webView);
         findViewById(R.id.btnBack).setOnClickListener(this);
 
         mTextTitle.setText(R.string.app_name);

@@ -105,15 +105,15 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
 
-        mBtnBack = (ImageButton) findViewById(R.id.btnBack);
-        mTextTitle = (TextView) findViewById(R.id.textTitle);
+        mBtnBack = findViewById(R.id.btnBack);
+        mTextTitle = findViewById(R.id.textTitle);
         mProgress = findViewById(R.id.progress);
-        mBtnRight = (Button) findViewById(R.id.btnRight);
-        mBtnAnswer = (ImageButton) findViewById(R.id.btnAnswer);
-        mBtnHelp = (ImageButton) findViewById(R.id.btnHelp);
-        mImageStills = (RatioImageView) findViewById(R.id.imageStills);
-        mGridAnswer = (GridLayout) findViewById(R.id.gridAnswer);
-        mGridOptions = (GridLayout) findViewById(R.id.gridOptions);
+        mBtnRight = findViewById(R.id.btnRight);
+        mBtnAnswer = findViewById(R.id.btnAnswer);
+        mBtnHelp = findViewById(R.id.btnHelp);
+        mImageStills = findViewById(R.id.imageStills);
+        mGridAnswer = findViewById(R.id.gridAnswer);
+        mGridOptions = findViewById(R.id.gridOptions);
 
         mTextTitle.setText(R.string.app_name);
         mPermissionAgent = PermissionAgent.create(this);
@@ -426,7 +426,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     private void answerFinished() {
         // A full-screen popup anchored on the still. Its only exit closes the activity.
         View layout = mLayoutInflater.inflate(R.layout.answer_finished, mGridOptions, false);
-        Button btnHaveKnown = (Button) layout.findViewById(R.id.btnKnow);
+        Button btnHaveKnown = layout.findViewById(R.id.btnKnow);
         final PopupWindow popupWindow = new PopupWindow(layout, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         popupWindow.setClippingEnabled(false);
         popupWindow.setAnimationStyle(R.style.answer_popup_anim_style);
@@ -459,11 +459,11 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         }
 
         View layout = mLayoutInflater.inflate(R.layout.answer_correct, mGridOptions, false);
-        TextView textAnswer = (TextView) layout.findViewById(R.id.textAnswer);
-        TextView textPoint = (TextView) layout.findViewById(R.id.textPoint);
-        TextView textRounds = (TextView) layout.findViewById(R.id.textRounds);
-        Button btnNoPlay = (Button) layout.findViewById(R.id.btnNoPlay);
-        Button btnNextQuestion = (Button) layout.findViewById(R.id.btnNextQuestion);
+        TextView textAnswer = layout.findViewById(R.id.textAnswer);
+        TextView textPoint = layout.findViewById(R.id.textPoint);
+        TextView textRounds = layout.findViewById(R.id.textRounds);
+        Button btnNoPlay = layout.findViewById(R.id.btnNoPlay);
+        Button btnNextQuestion = layout.findViewById(R.id.btnNextQuestion);
 
         textAnswer.setText(getString(R.string.answer_format, name));
         textPoint.setText(getString(R.string.point_format, String.valueOf(1)));

@@ -55,7 +55,7 @@ public class LoadingActivity extends BaseActivity implements SplashADListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_loading);
-		mContainer = (FrameLayout) findViewById(R.id.splashContainer);
+		mContainer = findViewById(R.id.splashContainer);
 		// Read at startup; it decides both how permissions are asked and how the permission result
 		// is handled.
 		mForceRequestPermission = NormalUtils.getConfigParams("force_request_permission", false);
@@ -76,7 +76,7 @@ public class LoadingActivity extends BaseActivity implements SplashADListener {
 	 */
 	private void showUseInstructions() {
 		View view = mLayoutInflater.inflate(R.layout.use_instructions, null, false);
-		TextView textUseInstructions = (TextView) view.findViewById(R.id.textUseInstructions);
+		TextView textUseInstructions = view.findViewById(R.id.textUseInstructions);
 		final String servicesAgreement = getString(R.string.services_agreement);
 		final String privacyPolicy = getString(R.string.privacy_policy);
 		// Both link texts are passed as format arguments, so the indexOf calls below can find them

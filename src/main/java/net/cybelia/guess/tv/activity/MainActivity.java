@@ -43,11 +43,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		mBtnPlayGame = (Button) findViewById(R.id.btnPlayGame);
-		mBtnRounds = (Button) findViewById(R.id.btnRounds);
-		mBtnGetPoint = (Button) findViewById(R.id.btnGetPoint);
-		mBtnHelp = (Button) findViewById(R.id.btnHelp);
-		mImageMenu = (ImageButton) findViewById(R.id.imageMenu);
+		mBtnPlayGame = findViewById(R.id.btnPlayGame);
+		mBtnRounds = findViewById(R.id.btnRounds);
+		mBtnGetPoint = findViewById(R.id.btnGetPoint);
+		mBtnHelp = findViewById(R.id.btnHelp);
+		mImageMenu = findViewById(R.id.imageMenu);
 
 		mBtnPlayGame.setOnClickListener(this);
 		mImageMenu.setOnClickListener(this);

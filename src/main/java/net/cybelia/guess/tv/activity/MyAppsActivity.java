@@ -38,9 +38,9 @@ public class MyAppsActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_my_apps);
 
 		mProgress = findViewById(R.id.progress);
-		mListApps = (ListView) findViewById(R.id.listApps);
-		mTextTitle = (TextView) findViewById(R.id.textTitle);
-		mBtnBack = (ImageButton) findViewById(R.id.btnBack);
+		mListApps = findViewById(R.id.listApps);
+		mTextTitle = findViewById(R.id.textTitle);
+		mBtnBack = findViewById(R.id.btnBack);
 
 		mListApps.setOnItemClickListener(mOnItemClickListener);
 		mBtnBack.setOnClickListener(this);
@@ -165,9 +165,9 @@ public class MyAppsActivity extends BaseActivity implements View.OnClickListener
 			if (convertView == null) {
 				convertView = mLayoutInflater.inflate(R.layout.my_apps_item, parent, false);
 				holder = new ViewHolder();
-				holder.imageIcon = (ImageView) convertView.findViewById(R.id.imageIcon);
-				holder.textName = (TextView) convertView.findViewById(R.id.textName);
-				holder.textDesc = (TextView) convertView.findViewById(R.id.textDesc);
+				holder.imageIcon = convertView.findViewById(R.id.imageIcon);
+				holder.textName = convertView.findViewById(R.id.textName);
+				holder.textDesc = convertView.findViewById(R.id.textDesc);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -30,9 +30,9 @@ public class RoundsActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rounds);
 
-        mBtnBack = (ImageButton) findViewById(R.id.btnBack);
-        mTextTitle = (TextView) findViewById(R.id.textTitle);
-        mGridRounds = (GridView) findViewById(R.id.gridRounds);
+        mBtnBack = findViewById(R.id.btnBack);
+        mTextTitle = findViewById(R.id.textTitle);
+        mGridRounds = findViewById(R.id.gridRounds);
 
         mTextTitle.setText(R.string.rounds);
         mBtnBack.setOnClickListener(this);
