@@ -269,8 +269,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Object tag = v.getTag();
-                        KeyData data = (KeyData) tag;
+                        KeyData data = (KeyData) v.getTag();
                         int length = textViews.length;
                         StringBuffer buffer = new StringBuffer();
                         // Places the key into the first empty slot and hides the option. If every
@@ -583,8 +582,6 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private String createImage(File root, String fileName) {
-        int width;
-        Bitmap bitmap;
         int textSizeHelp = getResources().getDimensionPixelSize(R.dimen.help_text_size);
         // The title text at this moment is the "round N" string set in initQuestion.
         String content = getString(R.string.what_tv_is_this, mTextTitle.getText().toString());
@@ -599,10 +596,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         Rect textBounds = new Rect();
         paint.getTextBounds(content, 0, content.length(), textBounds);
 
-        width = mImageStills.getWidth();
+        int width = mImageStills.getWidth();
         // The bitmap is the still's current size plus a text band twice the text's height. The
         // view must already be laid out; a width or height of 0 makes createBitmap throw.
-        bitmap = Bitmap.createBitmap(width, mImageStills.getHeight() + textBounds.height() * 2, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, mImageStills.getHeight() + textBounds.height() * 2, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
@@ -627,8 +624,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     private void shareImage(String imagePath) {
         String title = getString(R.string.seek_help);
         String text = getString(R.string.what_tv_is_this, mTextTitle.getText().toString());
-        String content = getString(R.string.what_tv_is_this, mTextTitle.getText().toString());
-        ShareData data = new ShareData(1, title, text, content, imagePath);
+        ShareData data = new ShareData(1, title, text, text, imagePath);
         share(data);
     }
 
